@@ -231,14 +231,14 @@ public class OldifyModel extends Model {
 				Effect theEffect = effectView.getEffect();
 				int mode = theEffect.getEffectMode(true);
 
-				if ((mode - OldifyModel.OFFSET) == effectIndex) {
+				if ((mode - OldifyModel.OFFSET) == index) {
 				    effectIndex = i;
 				}
 			    }
 			}
 		    }
 
-		    EffectView effectView = (EffectView)container.getChildAt(effectIndex + 1);
+		    EffectView effectView = (EffectView)container.getChildAt(effectIndex);
 		    if (effectView != null) {
 			View pressView = effectView.findViewById(R.id.selectionView);
 			pressView.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package ly.appt.oldify;
 
+import android.content.Context;
+
 import com.editor.photoeditor.oldage.faceeffect.R;
 import com.bramerel.editor.photodirector.photoeditor.App;
 
@@ -7,6 +9,9 @@ import ly.appt.SoundEffects;
 
 //static sound effect fns;
 public class OldifySoundEffects extends SoundEffects {
+    public OldifySoundEffects(Context context) {
+    }
+
     public static void makeSound(int sound_num, boolean isLoop) {
 	int time = 0;
 	switch(sound_num) {

@@ -136,6 +136,8 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
         tutorialsBtn = findViewById(R.id.tutorialsBtn);
         tutorialsBtn.setOnClickListener(this);
 
+        findViewById(R.id.CameraBtn).setOnClickListener(this);
+
         imagePicker = new ImagePicker();
         imagePicker.SetImagePickerListener(this);
     }
@@ -156,7 +158,7 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
         final Intent intent = new Intent();
         intent.setClass(ObjectRemoverActivity.this, TouchRetouchActivity.class);
         intent.setData(imgUri);
-        startActivity(intent);
+        startActivityForResult(intent, 302);
     }
 
     /**
@@ -170,7 +172,7 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
         intent.putExtra("picsource", imgSource);
         intent.putExtra("picpath", imgPath);
         intent.putExtra("picorient", imgOrientation);
-        startActivity(intent);
+        startActivityForResult(intent, 302);
     }
 
     @Override
@@ -239,6 +241,9 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
         if (id == R.id.GalleryBtn) {
             Glob.position = 2;
             OnGalerySelected();
+        }else if (id == R.id.CameraBtn) {
+            StartLongOperation();
+            imagePicker.StartPickFromCamera();
         }else if (id == R.id.tutorialsBtn) {
             tutorials();
         }
