@@ -2,12 +2,25 @@ package com.bramerel.editor.photodirector.photoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.bramerel.editor.photodirector.photoeditor.newphoto.NewPhotoActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /** Shared steps of the tests: running the main looper and making pictures. */
 public class TestSupport {
@@ -47,5 +60,48 @@ public class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The value of a field of the object, declared in its class or any superclass. */
+    public static Object field(Object target, String name) throws Exception {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Opens the Make Me Old editor on a new picture: the markers first, then Next. */
+    public static NewPhotoActivity openEditor() throws Exception {
+        File picture = picture(new File(Environment.getExternalStorageDirectory(), "face.png"), 600, 600,
+                Color.rgb(230, 180, 150), Color.rgb(120, 60, 40), 100);
+        Intent intent = new Intent().putExtra("picpath", picture.getAbsolutePath()).putExtra("picorient", "0");
+        NewPhotoActivity activity = Robolectric.buildActivity(NewPhotoActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.next_button).performClick();
+        idle();
+        return activity;
+    }
+
+    /** Draws one frame of the editor's GL view on this thread, as the GL thread would. */
+    public static void drawFrame(NewPhotoActivity activity) throws Exception {
+        Object renderer = field(activity.findViewById(R.id.glTestView), "mRenderer");
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+            if (method.getName().equals("glReadPixels")) {
+                IntBuffer pixels = (IntBuffer) args[6];
+                for (int i = 0; i < pixels.capacity(); i++) {
+                    pixels.put(i, 0xFF3366CC);
+                }
+            }
+            Class<?> type = method.getReturnType();
+            return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == String.class ? "" : null;
+        });
+        ((GLSurfaceView.Renderer) renderer).onDrawFrame(gl);
+        idle();
     }
 }
