@@ -513,7 +513,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (getActivity().getIntent().getExtras() != null) {
+                    if (getActivity().getIntent().hasExtra("load_image")) {
                         StorageHelper.deleteRecursive(new File(getActivity().getIntent().getExtras().get("load_image").toString()));
                     }
 
