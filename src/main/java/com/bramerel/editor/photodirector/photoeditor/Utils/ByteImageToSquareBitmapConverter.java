@@ -60,8 +60,8 @@ public class ByteImageToSquareBitmapConverter {
         return ThumbnailUtils.extractThumbnail( src, SQUARE_SIZE, SQUARE_SIZE , ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
     /**
-     * Each end loses a quarter of the side difference, so only half of it is trimmed and the crop
-     * is not square. For example, 1600x1200 gives cropX 100, cropWidth 1400 and cropHeight 1200.
+     * Each end loses half of the side difference, so the crop is the centred square. For example,
+     * 1600x1200 gives cropX 200, cropWidth 1200 and cropHeight 1200.
      */
     public static Bitmap scaleCropAndRotateBytes(float degrees, byte b[]) {
         int SQUARE_SIZE = 512;
@@ -74,14 +74,14 @@ public class ByteImageToSquareBitmapConverter {
         }
 
         if (src.getWidth() > src.getHeight()) {
-            cropX = (src.getWidth() - src.getHeight()) / 4;
+            cropX = (src.getWidth() - src.getHeight()) / 2;
             cropWidth = src.getWidth() - (cropX * 2);
             cropY = 0;
             cropHeight = src.getHeight();
         }
         else {
             cropWidth = src.getWidth();
-            cropY = (src.getHeight() - src.getWidth()) / 4;
+            cropY = (src.getHeight() - src.getWidth()) / 2;
             cropHeight = src.getHeight() - (cropY * 2);
             cropX = 0;
         }
@@ -100,8 +100,8 @@ public class ByteImageToSquareBitmapConverter {
         // multiple of 90 enlarges the result's bounds.
         Bitmap outBmp2 = Bitmap.createBitmap(src, cropX, cropY, cropWidth, cropHeight, matrix, true);
         int diff = Math.abs(cropWidth - cropHeight);
-        // Half the side difference, scaled, is always used as an x offset, and y stays 0. For
-        // example, a difference of 200 at scale 512/1400 gives 36 px.
+        // Half the side difference, scaled, is used as an x offset, and y stays 0. The crop is
+        // square, so this is at most half a source pixel, for an odd difference.
         int offsetCenter = (int) (scaleValue * (diff / 2.0));
         canvas.drawBitmap(outBmp2, offsetCenter ,0 , null);
         return outBmp;

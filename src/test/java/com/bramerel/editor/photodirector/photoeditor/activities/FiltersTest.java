@@ -34,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FiltersTest {
 
     private static final int ORANGE = Color.rgb(240, 120, 40);
@@ -113,5 +115,18 @@ public class FiltersTest {
         assertTrue(other.isFinishing());
         assertNull(shadowOf(other).getNextStartedActivity());
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "ImageEditor").list().length);
+    }
+
+    @Test
+    public void anUnreadablePictureLeavesTheScreenBlank() throws Exception {
+        File text = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
+        FiltersActivity activity = Robolectric.buildActivity(FiltersActivity.class, new Intent().putExtra("path", text.getPath())).setup().get();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNull(((ImageView) activity.findViewById(R.id.imageGLSurfaceView)).getDrawable());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -139,11 +139,15 @@ public class MakeMeOldEditorTest {
     @Test
     public void markersDragWithTheLoupeShowingTheirReticule() throws Exception {
         Intent intent = new Intent().putExtra("picpath", TestSupport.picture(
-                new File(Environment.getExternalStorageDirectory(), "wide.png"), 800, 800, 0xFF336699, 0xFFFFCC00, 200).getAbsolutePath());
+                new File(Environment.getExternalStorageDirectory(), "wide.png"), 800, 600, 0xFF0000FF, 0xFFFFFF00, 200).getAbsolutePath());
         NewPhotoActivity activity = Robolectric.buildActivity(NewPhotoActivity.class, intent).setup().get();
         idle();
-        assertEquals(512, NewPhotoActivity.getCurrentBitmap().getWidth());
-        assertEquals(512, NewPhotoActivity.getCurrentBitmap().getHeight());
+        Bitmap square = NewPhotoActivity.getCurrentBitmap();
+        assertEquals(512, square.getWidth());
+        assertEquals(512, square.getHeight());
+        // the wide picture's centred square fills it, corner to corner
+        assertEquals(0xFF0000FF, square.getPixel(3, 508));
+        assertEquals(0xFFFFFF00, square.getPixel(256, 256));
         EyesAndMouthView view = activity.findViewById(R.id.eyes_and_mouth_view);
         assertEquals(view.getWidth(), view.getHeight());
         LoupeView loupe = activity.findViewById(R.id.loupe_view);
