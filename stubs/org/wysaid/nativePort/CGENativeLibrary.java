@@ -8,6 +8,8 @@ package org.wysaid.nativePort;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class CGENativeLibrary {
@@ -22,15 +24,20 @@ public class CGENativeLibrary {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        String[] rules = config == null ? new String[0] : config.split("@");
+        List<String> kinds = new ArrayList<>();
+        List<Float> values = new ArrayList<>();
+        for (String rule : config == null ? new String[0] : config.split("@")) {
+            String[] words = rule.trim().toLowerCase(Locale.ROOT).split("\\s+");
+            if (words.length == 3 && words[0].equals("adjust")) {
+                kinds.add(words[1]);
+                values.add(Float.parseFloat(words[2]));
+            }
+        }
         for (int i = 0; i < pixels.length; i++) {
             int pixel = pixels[i];
             float[] rgb = {Color.red(pixel), Color.green(pixel), Color.blue(pixel)};
-            for (String rule : rules) {
-                String[] words = rule.trim().toLowerCase(Locale.ROOT).split("\\s+");
-                if (words.length == 3 && words[0].equals("adjust")) {
-                    adjust(rgb, words[1], Float.parseFloat(words[2]));
-                }
+            for (int k = 0; k < kinds.size(); k++) {
+                adjust(rgb, kinds.get(k), values.get(k));
             }
             pixels[i] = Color.argb(Color.alpha(pixel),
                     mix(Color.red(pixel), rgb[0], intensity),

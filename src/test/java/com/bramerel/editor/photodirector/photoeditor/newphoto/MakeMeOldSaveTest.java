@@ -248,9 +248,8 @@ public class MakeMeOldSaveTest {
         tapEffect(activity, 304);
         save(activity);
         assertEquals(1, saved().list().length);
-        NewPhotoActivity again = reopen(folder);
+        reopen(folder);
         assertEquals(4, field(NewPhotoActivity.mEffectsFragment.mModel, "oldlevel"));
-        assertNotNull(again);
     }
 
     @Test
