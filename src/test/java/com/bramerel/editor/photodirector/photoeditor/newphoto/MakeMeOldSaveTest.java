@@ -199,28 +199,27 @@ public class MakeMeOldSaveTest {
         assertTrue(Constant.isfromvideo);
     }
 
+    /** Taps Delete and answers the confirmation with the given button. */
+    private static void answerDelete(NewPhotoActivity activity, int button) {
+        activity.findViewById(R.id.buttonDelete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
     @Test
     public void deleteAsksThenRemovesTheSavedFolder() throws Exception {
         NewPhotoActivity unsaved = openEditor();
-        unsaved.findViewById(R.id.buttonDelete).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answerDelete(unsaved, DialogInterface.BUTTON_POSITIVE);
         assertTrue("a new picture has no folder to delete: the editor just closes", unsaved.isFinishing());
 
         File folder = savedPicture();
         NewPhotoActivity activity = reopen(folder);
-        activity.findViewById(R.id.buttonDelete).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        answerDelete(activity, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(folder.exists());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.buttonDelete).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answerDelete(activity, DialogInterface.BUTTON_POSITIVE);
         assertFalse(folder.exists());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
