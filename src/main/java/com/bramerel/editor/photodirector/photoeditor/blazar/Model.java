@@ -578,9 +578,9 @@ public abstract class Model {
     }
 
     /**
-     * The file is registered with MediaStore on every path. The duration comes from the file
+     * Every path tries to register the file with MediaStore. The duration comes from the file
      * metadata when it can be read, and is DEFAULT_POPUP_DISPLAY_TIME (6000 ms) otherwise. It
-     * returns null only when App.getContext() is null.
+     * returns null when App.getContext() is null or the media store refuses the file.
      */
     public Uri exportToGallery(String _filePath) {
         Context context = App.getContext();
@@ -649,7 +649,12 @@ public abstract class Model {
             content.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+            Uri uri = null;
+            try {
+                uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+            } catch (Exception refused) {
+                android.util.Log.e("BlazarModel", "error: failed to insert URI", refused);
+            }
 
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
 

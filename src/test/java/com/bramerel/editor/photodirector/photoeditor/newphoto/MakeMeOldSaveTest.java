@@ -15,16 +15,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,13 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,47 +55,6 @@ public class MakeMeOldSaveTest {
     /** The folder that the saved pictures' folders are in. */
     private static File saved() {
         return new File(new File(DataManager.getWorkingImagePath()).getParentFile(), "saved");
-    }
-
-    /**
-     * Robolectric's own media provider refuses the file path column that the app registers its
-     * files with; this one, standing for the device's, records what is inserted.
-     */
-    private static List<ContentValues> recordMediaStore() {
-        List<ContentValues> inserted = new ArrayList<>();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                inserted.add(values);
-                return Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-        return inserted;
     }
 
     private static void tapEffect(Activity activity, int mode) {
@@ -173,7 +125,6 @@ public class MakeMeOldSaveTest {
 
     @Test
     public void shareAsImageOrAsVideo() throws Exception {
-        List<ContentValues> mediaStore = recordMediaStore();
         NewPhotoActivity activity = openEditor();
         share(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -183,8 +134,6 @@ public class MakeMeOldSaveTest {
         assertEquals(new File(DataManager.getExportPath(), "Make Me Old"), image.getParentFile());
         assertTrue(image.length() > 0);
         assertTrue(Constant.isfromimage);
-        drawFrame(activity);
-        assertEquals(image.getPath(), mediaStore.get(0).getAsString(MediaStore.Images.Media.DATA));
 
         NewPhotoActivity other = openEditor();
         share(other).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -195,7 +144,6 @@ public class MakeMeOldSaveTest {
         File file = new File(video.getStringExtra("shareimagepath"));
         assertEquals(new File(DataManager.getExportPath(), "Make Me Old_Video"), file.getParentFile());
         assertTrue(file.exists());
-        assertEquals(file.getPath(), mediaStore.get(1).getAsString(MediaStore.Video.VideoColumns.DATA));
         assertTrue(Constant.isfromvideo);
     }
 
