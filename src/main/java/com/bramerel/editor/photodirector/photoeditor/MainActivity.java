@@ -23,9 +23,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         findViewById(R.id.filtersButton).setOnClickListener(this);
         findViewById(R.id.removeObjectsButton).setOnClickListener(this);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.album_container, new AlbumFragment()).commit();
-        }
+    }
+
+    /** A new album each time the launcher comes to the front, so it lists what was saved meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getSupportFragmentManager().beginTransaction().replace(R.id.album_container, new AlbumFragment()).commit();
     }
 
     @Override
