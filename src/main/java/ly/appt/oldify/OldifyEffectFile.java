@@ -52,6 +52,7 @@ class OldifyEffectFile extends EffectFile{
             } catch (Exception e) {
                 e.printStackTrace();
                 objectOutputStream = stream;
+                stream.close();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -91,6 +92,8 @@ class OldifyEffectFile extends EffectFile{
                     inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    inputStream.close();
+                    result = createDefaultEffectFile(path);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -104,6 +107,6 @@ class OldifyEffectFile extends EffectFile{
             Log.i("OldifyEffectFile", "Could not find an effect file. Setting defaults.");
             return createDefaultEffectFile(path);
         }
-        return null;
+        return createDefaultEffectFile;
     }
 }

@@ -297,8 +297,8 @@ public class EyesAndMouthView extends FrameLayout {
                 case R.id.eye_right:
                     // Moving either eye rotates the mouth marker from the eye positions, limited
                     // to -90..90 degrees. When both eyes share an X the division becomes infinite,
-                    // and that is clamped to ±90.
-                    float angle = (float) Math.toDegrees((ViewHelper.getY(mLeftEyeView) - ViewHelper.getY(mRightEyeView)) / (ViewHelper.getX(mLeftEyeView) - ViewHelper.getX(mRightEyeView)));
+                    // and its arctangent is ±90.
+                    float angle = (float) Math.toDegrees(Math.atan((ViewHelper.getY(mLeftEyeView) - ViewHelper.getY(mRightEyeView)) / (ViewHelper.getX(mLeftEyeView) - ViewHelper.getX(mRightEyeView))));
                     if (angle < -90.0F) {
                         angle = -90.0F;
                     } else if (angle > 90.0F) {

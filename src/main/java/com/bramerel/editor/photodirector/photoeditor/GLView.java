@@ -41,8 +41,8 @@ public class GLView extends GLSurfaceView {
     // Only the first model passed is kept, and later calls reuse the existing renderer.
     if (mRenderer == null) {
       mRenderer = new Renderer(context, model);
+      setRenderer(mRenderer);
     }
-    setRenderer(mRenderer);
   }
 
   @Override

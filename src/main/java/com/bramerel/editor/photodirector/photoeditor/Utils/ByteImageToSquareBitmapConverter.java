@@ -184,8 +184,8 @@ public class ByteImageToSquareBitmapConverter {
 
     /**
      * Reads to end of stream in 1024-byte chunks, then stores and returns the bytes. If a read
-     * throws, the trace is printed and the earlier value of toByteArray is returned. If wrapping
-     * the stream fails, the result is null.
+     * throws, the trace is printed, the stream is closed and the result is null. If wrapping the
+     * stream fails, the result is null.
      */
     public static byte[] readBytesFromInputStream(InputStream inputStream) throws Throwable {
         DataInputStream dataInputStream;
@@ -210,8 +210,10 @@ public class ByteImageToSquareBitmapConverter {
                 toByteArray = out.toByteArray();
                 dataInputStream.close();
             } catch (Throwable th) {
+                toByteArray = null;
                 try {
                     th.printStackTrace();
+                    dataInputStream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     toByteArray = null;

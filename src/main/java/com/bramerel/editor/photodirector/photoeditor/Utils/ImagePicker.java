@@ -88,8 +88,8 @@ public class ImagePicker {
     }
     /**
      * Call with the camera result after StartPickFromCamera has set photoFile. It tries photoFile,
-     * then the MediaStore row when data is null, then the Uri in data. The first branch reads
-     * data, so data must be non-null there.
+     * then the MediaStore row when data is null, then the Uri in data. The first branch reads the
+     * orientation from data, or from photoFile when the camera returns no data.
      */
     public void PickImageFromCamera(Intent data){
         String realPath;
@@ -97,7 +97,7 @@ public class ImagePicker {
             SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "m_photo exists... " + photoFile.getAbsolutePath());
             realPath = photoFile.getAbsolutePath();
             String orientation = "0";
-            orientation = SystemOperations.getImageOrientation(data.getData(), activity);
+            orientation = SystemOperations.getImageOrientation(data == null ? Uri.fromFile(photoFile) : data.getData(), activity);
             listener.onPicturePicked(realPath, orientation, PICK_SOURCE_CAMERA);
         }
         else {
@@ -184,9 +184,11 @@ public class ImagePicker {
                     // Fixed name, so each such pick overwrites the previous copy. A failed
                     // compress is only logged, and the path is still reported.
                     String _path = SystemOperations.GetTempFolderPath() + File.separator + "share_t.jpg";
-                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(_path))) {
+                    FileOutputStream out = new FileOutputStream(_path);
+                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                         SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "haven't saved");
                     }
+                    out.close();
                     listener.onPicturePicked(_path,null,PICK_SOURCE_PICASA);
                     return;
                 }
@@ -197,6 +199,7 @@ public class ImagePicker {
                 SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "IOException");
                 e.printStackTrace();
             }
+            listener.onErrorWhilePick(activity.getString(R.string.text_error));
             return;
         }
 

@@ -46,12 +46,12 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Deletes only the top-level entries of the cache folder. A subfolder that is not empty fails
-     * to delete and is just logged. If the folder is absent, nothing happens.
+     * to delete and is just logged. If the folder is absent or cannot be listed, nothing happens.
      */
     private void DeleteCacheFiles() {
         File tempDir = GetTempDirectory();
-        if (tempDir != null) {
-            File[] files = tempDir.listFiles();
+        File[] files = tempDir == null ? null : tempDir.listFiles();
+        if (files != null) {
             SystemOperations.ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "List of files to delete " + files.length);
             for (int i = 0; i < files.length; i++) {
                 SystemOperations.ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "File " + i + " " + files[i].getPath());

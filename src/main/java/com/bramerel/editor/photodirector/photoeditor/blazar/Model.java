@@ -164,25 +164,20 @@ public abstract class Model {
     }
 
     /**
-     * The worker thread only posts to the handler. Any open dialog is dismissed first, so this
-     * field holds at most one. The user cannot cancel the dialog.
+     * This posts to the handler at once, so a dismissal posted after it runs after it. Any open
+     * dialog is dismissed first, so this field holds at most one. The user cannot cancel the dialog.
      */
     public void showProgressDialog(final String msg) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
+
             @Override
             public void run() {
-                handler.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                        progressDialog = ProgressDialog.show(mContext, "", msg, true, true);
-                        progressDialog.setCancelable(false);
-                        progressDialog.show();
-                    }
-                });
+                dismissProgressDialog();
+                progressDialog = ProgressDialog.show(mContext, "", msg, true, true);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
             }
-        }).start();
+        });
     }
 
     /**
@@ -428,11 +423,11 @@ public abstract class Model {
                     exportSnapshot(gl10, (int) screenWidth1, (int) screenHeight1);
                     mTakeSnapshot = false;
                     mHasTakenSnapshot = true;
-                    dismissProgressDialog();
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            dismissProgressDialog();
                             ((MainActivity2) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     });
@@ -600,6 +595,7 @@ public abstract class Model {
                 retriever.setDataSource(inputStream.getFD());
                 inputStream.close();
                 String strDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 long length = DEFAULT_POPUP_DISPLAY_TIME;
                 if (strDuration != null) {
                     // A duration that does not parse lands in the catch below and is stored as the
@@ -622,6 +618,7 @@ public abstract class Model {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                inputStream.close();
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 ContentValues content = new ContentValues();
                 content.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
@@ -656,7 +653,7 @@ public abstract class Model {
                 android.util.Log.e("BlazarModel", "error: failed to insert URI", refused);
             }
 
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
             return uri;
         }
@@ -924,7 +921,7 @@ public abstract class Model {
 
         ContentValues content = new ContentValues();
         content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        content.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        content.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         content.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         content.put(MediaStore.Images.Media.DATA, FILE_PATH + "/Make Me Old/" + currentJpegName);
         try {
@@ -983,6 +980,11 @@ public abstract class Model {
             return filePath + fileName;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             return null;
         }
     }

@@ -113,8 +113,8 @@ public class AlbumFragment extends Fragment {
         if (listFile != null) {
             for (File absolutePath : listFile) {
                 photo.add(absolutePath.getAbsolutePath());
-                Collections.reverse(photo);
             }
+            Collections.reverse(photo);
         }
         Log.e(TAG, "getFromSdcard: " + photo.size());
     }

@@ -675,6 +675,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                                 }
                                 handler.post(new Runnable() {
                                     public void run() {
+                                // A fragment that left its activity meanwhile opens nothing.
+                                if (!isAdded()) return;
                                 // Uri.parse on a plain file path gives a URI without a scheme.
                                 // ShareActivity receives it back as the same string.
                                 String path = DataManager.getExportPath() + "/Make Me Old_Video/" + mModel.currentVideoName;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveObjectsTest {
@@ -73,6 +77,17 @@ public class RemoveObjectsTest {
         // back from the retouch screen, the gallery can be used again
         shadowOf(activity).receiveResult(retouch, Activity.RESULT_CANCELED, null);
         assertTrue(activity.findViewById(R.id.GalleryBtn).isEnabled());
+
+        // a picture whose reading fails shows nothing, not the picture read before it
+        Uri broken = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(broken, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("card removed");
+            }
+        });
+        screen = Robolectric.buildActivity(TouchRetouchActivity.class, new Intent().setData(broken)).setup().get();
+        assertNull(screen.retouchView.picture);
     }
 
     @Test
@@ -95,10 +110,24 @@ public class RemoveObjectsTest {
         TouchRetouchActivity screen = Robolectric.buildActivity(TouchRetouchActivity.class, retouch).setup().get();
         assertEquals(GREEN, screen.retouchView.picture.getPixel(10, 10));
 
+        // a camera that writes the photo to the given path and returns no data
+        ShadowBuild.setManufacturer("HTC");
+        capture = tap(activity, R.id.CameraBtn);
+        String output = capture.intent.getStringExtra(MediaStore.EXTRA_OUTPUT);
+        TestSupport.picture(new File(output), 100, 100, GREEN, Color.BLACK, 4);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(output, shadowOf(activity).getNextStartedActivity().getStringExtra("picpath"));
+
         File temp = new File(SystemOperations.GetTempFolderPath(), "share_t.jpg");
         assertTrue(temp.createNewFile());
         controller.pause().stop().destroy();
         assertFalse(temp.exists());
+
+        // a cache that cannot be listed is left as it is
+        File cache = ObjectRemoverActivity.GetTempDirectory();
+        assertTrue(cache.delete() && cache.createNewFile());
+        Robolectric.buildActivity(ObjectRemoverActivity.class).setup().destroy();
+        assertTrue(cache.isFile());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 
 import com.apptly.glJni.GL2JNILib;
 import com.bramerel.editor.photodirector.photoeditor.EyesAndMouthView;
+import com.bramerel.editor.photodirector.photoeditor.GLView;
 import com.bramerel.editor.photodirector.photoeditor.MainActivity;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.TestSupport;
@@ -35,6 +36,7 @@ import com.bramerel.editor.photodirector.photoeditor.activities.OldAgeActivity;
 import com.bramerel.editor.photodirector.photoeditor.datamanager.DataManager;
 import com.bramerel.editor.photodirector.photoeditor.effectpicker.EffectView;
 import com.bramerel.editor.photodirector.photoeditor.effectpicker.EffectsHorizontalScrollView;
+import com.bramerel.editor.photodirector.photoeditor.model.FaceVectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -190,6 +196,15 @@ public class MakeMeOldEditorTest {
         Bitmap face = BitmapFactory.decodeFile(new File(working, "face.png").getPath());
         assertEquals(NewPhotoActivity.getCurrentBitmap().getPixel(256, 256), face.getPixel(256, 256));
         assertEquals(NewPhotoActivity.getCurrentBitmap().getPixel(10, 10), face.getPixel(10, 10));
+
+        // a second renderer request keeps the first; the points survive serialization
+        ((GLView) activity.findViewById(R.id.glTestView)).initRenderer(effects.mModel);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(NewPhotoActivity.getCurrentFaceVectors());
+        }
+        FaceVectors read = (FaceVectors) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(NewPhotoActivity.getCurrentFaceVectors().mouth, read.mouth);
     }
 
     @Test

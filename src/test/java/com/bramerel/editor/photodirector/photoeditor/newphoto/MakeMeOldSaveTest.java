@@ -8,6 +8,7 @@ import static com.bramerel.editor.photodirector.photoeditor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,7 @@ public class MakeMeOldSaveTest {
             }
             return found[0] != null;
         });
+        assertNull("the snapshot ends the wait", field(NewPhotoActivity.mEffectsFragment.mModel, "progressDialog"));
         return found[0];
     }
 
@@ -145,6 +149,15 @@ public class MakeMeOldSaveTest {
         assertEquals(new File(DataManager.getExportPath(), "Make Me Old_Video"), file.getParentFile());
         assertTrue(file.exists());
         assertTrue(Constant.isfromvideo);
+
+        // an editor whose effects left it while the video was saving opens nothing
+        NewPhotoActivity left = openEditor();
+        share(left).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        left.getFragmentManager().beginTransaction().remove(NewPhotoActivity.mEffectsFragment).commitNow();
+        Thread.sleep(2000);
+        idle();
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     /** Taps Delete and answers the confirmation with the given button. */
@@ -197,6 +210,20 @@ public class MakeMeOldSaveTest {
         assertEquals(1, saved().list().length);
         reopen(folder);
         assertEquals(4, field(NewPhotoActivity.mEffectsFragment.mModel, "oldlevel"));
+
+        // an empty effect file, or one that holds something else, gives the default effect
+        File effect = new File(folder, "effect");
+        for (boolean empty : new boolean[]{true, false}) {
+            try (FileOutputStream out = new FileOutputStream(effect)) {
+                if (!empty) {
+                    ObjectOutputStream objects = new ObjectOutputStream(out);
+                    objects.writeObject("not an effect");
+                    objects.flush();
+                }
+            }
+            reopen(folder);
+            assertNotNull(NewPhotoActivity.mEffectsFragment.mModel.getEffect());
+        }
     }
 
     @Test
