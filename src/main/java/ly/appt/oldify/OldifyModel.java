@@ -529,8 +529,8 @@ public class OldifyModel extends Model {
     
     @Override
     public void setCurrentVideoParameters(int videoAction) {
-		currentVideoLength = 6000; 
-		currentVideoDelay = 2000;
+		currentVideoLength = (int) DEFAULT_POPUP_DISPLAY_TIME;
+		currentVideoDelay = SNAPSHOT_DELAY;
 		
 		if (videoAction == 41)
 		    currentAudioDelay = currentVideoDelay + 1260;

@@ -105,9 +105,8 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
     private void OpenPictureFromLibrary() {
         final Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
         imageIntent.setType("image/*");
-        // 301: pick image request
         startActivityForResult(Intent.createChooser(imageIntent, getString(R.string.select_open_source_title)),
-                301);
+                ImagePicker.PICK_IMAGE_REQUEST);
     }
 
     private void SetButtonEnable(int buttonId, boolean enable) {
@@ -181,7 +180,7 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
         SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "OnactivityResult firstPage");
         switch (requestCode) {
             // pick image from gallery
-            case 301:
+            case ImagePicker.PICK_IMAGE_REQUEST:
                 SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "PICK_IMAGE_REQUEST");
                 if (resultCode == RESULT_OK) {
                     StartPhotoEditorActivity(imageReturnedIntent.getData());
@@ -192,20 +191,20 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
 
             // returned from the editor
             case 302:
-                // 1 is RESULT_FIRST_USER. It is passed on to this activity's caller, and this
-                // screen closes. 0 is RESULT_CANCELED and only enables the buttons again.
-                if (resultCode == 1) {
+                // RESULT_FIRST_USER is passed on to this activity's caller, and this screen
+                // closes. RESULT_CANCELED only enables the buttons again.
+                if (resultCode == RESULT_FIRST_USER) {
                     SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "Finish Sah_Activity");
-                    setResult(1);
+                    setResult(RESULT_FIRST_USER);
                     finish();
                 }
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     SystemOperations.ShowLog(TOUCHRETOUCH_FOLDER, "resultCode canceled");
                     FinishLongOperation();
                 }
                 break;
             // picture taken with the camera
-            case 303:
+            case ImagePicker.PICK_IMAGE_CAMERA:
                 // Only an explicit cancel enables the buttons again. Any other non-OK code leaves
                 // them disabled.
                 if (resultCode == RESULT_OK) {

@@ -3,6 +3,8 @@ package com.bramerel.editor.photodirector.photoeditor.effects;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Paid effect unlocked through its SKU; isFree is false even though getPrice returns 0.
  */
@@ -35,7 +37,7 @@ public class Beard extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif1) {
         // The GIF flag is ignored, so mode 101 is used for stills and GIFs alike.
-        return 101;
+        return OldifyModel.BEARD;
     }
 
     @Override

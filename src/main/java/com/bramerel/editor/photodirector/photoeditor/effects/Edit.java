@@ -4,6 +4,8 @@ import com.bramerel.editor.photodirector.photoeditor.App;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 public class Edit extends PurchasableEffect {
     @Override
     public String getTitle() {
@@ -35,7 +37,7 @@ public class Edit extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 200 is returned for stills and GIFs alike.
-        return 200;
+        return OldifyModel.EDIT;
     }
 
     /*

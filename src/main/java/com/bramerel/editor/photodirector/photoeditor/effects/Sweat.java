@@ -3,6 +3,8 @@ package com.bramerel.editor.photodirector.photoeditor.effects;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Paid effect keyed by SKU "oldsweat"; isFree is false while the price stays 0.
  */
@@ -34,7 +36,7 @@ public class Sweat extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 102 is used for stills and GIFs alike.
-        return 102;
+        return OldifyModel.SWEAT;
     }
 
     @Override

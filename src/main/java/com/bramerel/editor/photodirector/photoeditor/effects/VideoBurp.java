@@ -4,6 +4,8 @@ import com.bramerel.editor.photodirector.photoeditor.App;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Free video effect whose title and icon come from resources. Unlike VideoClearThroat, it is not
  * rewarded.
@@ -32,7 +34,7 @@ public class VideoBurp extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 705 is returned regardless of the GIF flag.
-        return 705;
+        return OldifyModel.VIDEO_BURP;
     }
 
     @Override

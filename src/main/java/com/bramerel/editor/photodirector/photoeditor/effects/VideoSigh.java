@@ -4,6 +4,8 @@ import com.bramerel.editor.photodirector.photoeditor.App;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Free video effect whose title and icon come from resources. It is not rewarded, unlike
  * VideoClearThroat.
@@ -32,7 +34,7 @@ public class VideoSigh extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 706 is returned regardless of the GIF flag.
-        return 706;
+        return OldifyModel.VIDEO_SIGH;
     }
 
     @Override

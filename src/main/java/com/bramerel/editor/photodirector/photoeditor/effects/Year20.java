@@ -3,6 +3,8 @@ package com.bramerel.editor.photodirector.photoeditor.effects;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Free age effect. getyeartext gives the short "+20" label, while getTitle gives the full name.
  */
@@ -35,7 +37,7 @@ public class Year20 extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 300 opens the 300–304 run shared by Year20 through Year99.
-        return 300;
+        return OldifyModel.YEAR_20;
     }
 
     @Override

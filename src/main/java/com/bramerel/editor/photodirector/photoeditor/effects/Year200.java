@@ -3,6 +3,8 @@ package com.bramerel.editor.photodirector.photoeditor.effects;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Free age effect with the short label "+200" and an empty SKU.
  */
@@ -36,7 +38,7 @@ public class Year200 extends PurchasableEffect {
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 103 sits outside the 300–304 run of the other free age effects, beside 100–102 used
         // by Year80_99, Beard and Sweat.
-        return 103;
+        return OldifyModel.YEAR_200;
     }
 
     @Override

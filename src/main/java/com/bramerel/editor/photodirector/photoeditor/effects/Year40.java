@@ -3,6 +3,8 @@ package com.bramerel.editor.photodirector.photoeditor.effects;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Free age effect. getyeartext gives the short "+40" label, while getTitle gives the full name.
  */
@@ -35,7 +37,7 @@ public class Year40 extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 301 is second in the 300–304 age run, regardless of the GIF flag.
-        return 301;
+        return OldifyModel.YEAR_40;
     }
 
     @Override

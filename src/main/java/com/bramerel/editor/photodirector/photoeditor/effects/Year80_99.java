@@ -3,6 +3,8 @@ package com.bramerel.editor.photodirector.photoeditor.effects;
 import com.bramerel.editor.photodirector.photoeditor.R;
 import com.bramerel.editor.photodirector.photoeditor.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 /**
  * Paid combined age effect keyed by SKU "ultraold"; isFree is false while getPrice stays 0.
  */
@@ -35,7 +37,7 @@ public class Year80_99 extends PurchasableEffect {
     @Override
     public int getEffectMode(boolean isAdjustForGif) {
         // Mode 100 is used for stills and GIFs alike.
-        return 100;
+        return OldifyModel.YEAR_80_99;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bramerel.editor.photodirector.photoeditor.newphoto;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,12 +74,11 @@ public class AlbumFragment extends Fragment {
                 // Opens the tapped image in a full-screen dialog.
                 Dialog dialog = new Dialog(getActivity());
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // The title feature must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.cancel();
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-                dialog.getWindow().setFlags(1024, 1024);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.s_creation_image);
                 ImageView ivCreationZoom = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
                 // A square whose side is the screen width.

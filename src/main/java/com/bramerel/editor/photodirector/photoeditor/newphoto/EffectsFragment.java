@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.List;
 
 import ly.appt.oldify.OldifyEffectFactory;
+import ly.appt.oldify.OldifyModel;
 
 /**
  * Fragment that connects the effect scroll views with the Model, which renders on the glView.
@@ -381,32 +382,33 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
      */
     @Override
     public boolean onEffectClick(Effect effect, EffectView effectVive) {
-        // Every branch stores the effect and hands it to the model. Modes 705 to 709 and 741 do
-        // only that. Any other mode also refills the video scroll view and moves its highlight.
+        // Every branch stores the effect and hands it to the model. Modes VIDEO_BURP to VIDEO_COUGH
+        // and VIDEO_SNEEZE do only that. Any other mode also refills the video scroll view and
+        // moves its highlight.
         effectViewtemp = effectVive;
         effecttemp = effect;
         effcetmode = effecttemp.getEffectMode(true);
-        if(effcetmode == 707){
+        if(effcetmode == OldifyModel.VIDEO_YAWN){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == 705){
+        else if(effcetmode == OldifyModel.VIDEO_BURP){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == 709){
+        else if(effcetmode == OldifyModel.VIDEO_COUGH){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == 708){
+        else if(effcetmode == OldifyModel.VIDEO_FART){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == 706){
+        else if(effcetmode == OldifyModel.VIDEO_SIGH){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if (effcetmode == 741) {
+        else if (effcetmode == OldifyModel.VIDEO_SNEEZE) {
             mSelectedEffect = effect;
             mModel.setEffect(effect);
 
