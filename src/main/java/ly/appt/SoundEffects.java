@@ -99,8 +99,7 @@ public class SoundEffects {
         Class<?> cls = getModelImplementation(context);
         Class<?>[] params = {Context.class};
         Constructor<?> ct = cls.getConstructor(params);
-        SoundEffects ret = (SoundEffects) ct.newInstance(context);
-        return ret;    
+        return (SoundEffects) ct.newInstance(context);
     }
 
 }

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.apptly.glJni.GL2JNILib;
@@ -482,11 +481,6 @@ public class OldifyModel extends Model {
     @Override
     public void handleActionUp() {
 
-	// fetch the views we need
-	MainActivity2 act = (MainActivity2)mContext;
-	Button applyButton =
-	   (Button)act.findViewById(R.id.edit_apply_button);
-	
 	GL2JNILib gl2jniLib = engine.getGl2jniLib();
 	
 	gl2jniLib.didEditEnough();

@@ -122,12 +122,10 @@ public class ByteImageToSquareBitmapConverter {
     public static Bitmap scaleCropAndRotateBytes_SelectedImage_ARGB8888(byte b[]) {
         int SQUARE_SIZE = 512;
         Bitmap src = getSourceBitmap(decodeBitmapForOptions_ARGB8888(b),SQUARE_SIZE, b);
-        src = ThumbnailUtils.extractThumbnail( src, SQUARE_SIZE, SQUARE_SIZE , ThumbnailUtils.OPTIONS_RECYCLE_INPUT);;
+        src = ThumbnailUtils.extractThumbnail( src, SQUARE_SIZE, SQUARE_SIZE , ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         try {
-            Bitmap outBmp = null;
             Matrix matrix = new Matrix();
-            outBmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-            return outBmp;
+            return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         }
         catch (OutOfMemoryError ex) {
 

@@ -21,7 +21,7 @@ public class GLSnapshotHelper
 	 IntBuffer ib = IntBuffer.wrap(b);
 	 ib.position(0);
 	 gl.glReadPixels(x, y, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
-	 for(int i = 0, k = 0; i < h; i++, k++)
+	 for(int i = 0; i < h; i++)
 	 {
 	   // remember, that OpenGL bitmap is incompatible with 
 	   // Android bitmap and so, some correction need.        
@@ -34,10 +34,9 @@ public class GLSnapshotHelper
 	    int pr = (pix<<16)&0x00ff0000;
 	    int pix1 = (pix&0xff00ff00) | pr | pb;
 	    // GL rows start at the bottom, so source row i lands at row h-1-i.
-	    bt[(h-k-1)*w+j] = pix1;
+	    bt[(h-i-1)*w+j] = pix1;
 	   }
 	 }
-	 Bitmap sb = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
-	 return sb;
+	 return Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
 	 }
 	}

@@ -420,7 +420,7 @@ public abstract class Model {
                 // In one frame a snapshot wins over a video; mSaveVideo stays set and is handled
                 // on a later frame.
                 if (mTakeSnapshot) {
-                    exportSnapshot(gl10, (int) screenWidth1, (int) screenHeight1);
+                    exportSnapshot(gl10, screenWidth1, screenHeight1);
                     mTakeSnapshot = false;
                     mHasTakenSnapshot = true;
 
@@ -435,7 +435,7 @@ public abstract class Model {
                 } else if (mSaveVideo) {
                     mSaveVideo = false;
                     isSavingVideo = true;
-                    exportVideo((int) screenWidth1, (int) screenHeight1);
+                    exportVideo(screenWidth1, screenHeight1);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -492,7 +492,7 @@ public abstract class Model {
         String fileDir = filePath + "/Make Me Old_Video";
         final String fileName = fileDir + "/" + currentVideoName;
         File dir = new File(fileDir);
-        boolean fileCreated = dir.mkdirs();
+        dir.mkdirs();
         setCurrentVideoParameters(currentVideoAction);
 
         // ffmpegPipe takes the arguments one per line. The audio input comes first, then raw RGBA
@@ -797,7 +797,7 @@ public abstract class Model {
      * This records whether the mix tab was showing, so exitEditMode can restore it.
      */
     public void prepareEditMode() {
-        ((ImageView) ((MainActivity2) mContext).findViewById(R.id.shareButton)).setVisibility(View.INVISIBLE);
+        ((MainActivity2) mContext).findViewById(R.id.shareButton).setVisibility(View.INVISIBLE);
         ((MainActivity2) mContext).findViewById(R.id.edit_control_view).setVisibility(View.VISIBLE);
         ((MainActivity2) mContext).findViewById(R.id.effect_tab).setVisibility(View.INVISIBLE);
         if (((MainActivity2) mContext).findViewById(R.id.mix_scrolls).getVisibility() == View.VISIBLE) {
@@ -927,7 +927,7 @@ public abstract class Model {
         try {
             Context context = App.getContext();
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
         } catch (Exception e) {
             android.util.Log.e("BlazarModel", "error: failed to insert URI");
             return false;
@@ -942,9 +942,7 @@ public abstract class Model {
      * 210; it is negative when width is larger.
      */
     public String exportSnapshot(GL10 gl, int width, int height) {
-        int screenHeight = height;
-        int screenWidth = width;
-        int yOffset = screenHeight - screenWidth;
+        int yOffset = height - width;
         int xOffset = 0;
         yOffset /= 2;
         Bitmap bitmap = null;

@@ -22,11 +22,9 @@ public class AppEffectFactory {
         } else {
             String[] effectsList = App.getContext().getResources().getStringArray(R.array.effects);
             List<Effect> effects = new ArrayList(10);
-            String[] classNames = effectsList;
-            int count = effectsList.length;
 
-            for (int index = 0; index < count; ++index) {
-                String effect = classNames[index];
+            for (int index = 0; index < effectsList.length; ++index) {
+                String effect = effectsList[index];
 
                 try {
                     // Each entry must name a class with a public no-argument constructor. Entries

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +72,6 @@ public class AlbumFragment extends Fragment {
             public void onSingleCallback(View data, Integer position) {
                 // Opens the tapped image in a full-screen dialog.
                 Dialog dialog = new Dialog(getActivity());
-                DisplayMetrics displayMetrics = new DisplayMetrics();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The title feature must be requested before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

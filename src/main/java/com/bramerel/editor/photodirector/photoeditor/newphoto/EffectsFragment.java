@@ -197,7 +197,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         // existing working image and mPathFromIntent stays non-null, so the create step below is
         // skipped. Without it, the default effect comes from resources and a new model is created.
         if (getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey("load_image")) {
-            mPathFromIntent = (String) getActivity().getIntent().getExtras().getString("load_image");
+            mPathFromIntent = getActivity().getIntent().getExtras().getString("load_image");
             DataManager.loadWorkingImage(mPathFromIntent);
             try {
                 mModel = AppModelFactory.load(getActivity(), DataManager.getWorkingImagePath());
@@ -206,7 +206,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             }
 
             if (mModel.getEffect() != null) {
-                effectClass = (Class) mModel.getEffect().getClass();
+                effectClass = mModel.getEffect().getClass();
             }
             // The fragment's shouldLaunchShareMenu reaches the model only on the load path; a
             // created model never receives it.
@@ -218,7 +218,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             // selected.
             if (!effectClassName.equals("")) {
                 try {
-                    effectClass = (Class) Class.forName(effectClassName);
+                    effectClass = Class.forName(effectClassName);
                 }
                 catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -240,7 +240,6 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             }
         }
 
-        Effect effect = mSelectedEffect;
         // This must run after mSelectedEffect is resolved, because the new model receives it as
         // its starting effect.
         if (mPathFromIntent == null) {
