@@ -67,7 +67,7 @@ class OldifyEffectFile extends EffectFile{
         }
     }
 
-    static OldifyEffectFile createDefaultEffectFile;
+    static OldifyEffectFile defaultEffectFile;
 
     private static OldifyEffectFile createDefaultEffectFile(String path){
         Log.e("checkpath", "createDefaultEffectFile: " + path);
@@ -101,12 +101,12 @@ class OldifyEffectFile extends EffectFile{
             } catch (Exception e) {
                 Log.e("OldifyEffectFile", "Could not read effect file", e);
                 e.printStackTrace();
-                createDefaultEffectFile = createDefaultEffectFile(path);
+                defaultEffectFile = createDefaultEffectFile(path);
             }
         } else {
             Log.i("OldifyEffectFile", "Could not find an effect file. Setting defaults.");
             return createDefaultEffectFile(path);
         }
-        return createDefaultEffectFile;
+        return defaultEffectFile;
     }
 }

@@ -13,48 +13,48 @@ public class OldifySoundEffects extends SoundEffects {
     }
 
     public static void makeSound(int sound_num, boolean isLoop) {
-	int time = 0;
+	int resId = 0;
 	switch(sound_num) {
 	    case 2:
-		time = R.raw.geppu2;
+		resId = R.raw.geppu2;
 		break;
 	    case 3:
-		time = R.raw.o2sigh22050m;
+		resId = R.raw.o2sigh22050m;
 		break;
 	    case 4:
-		time = R.raw.yawnsm;
+		resId = R.raw.yawnsm;
 		break;
 	    case 5:
-		time = R.raw.onara;
+		resId = R.raw.onara;
 		break;
 	    case 6:
-		time = R.raw.o2cough22050m;
+		resId = R.raw.o2cough22050m;
 		break;
 	    case 7:
-		time = R.raw.o2clear_throat22050m;
+		resId = R.raw.o2clear_throat22050m;
 		break;
 	    case 8:
-		time = R.raw.efct_out22050m;
+		resId = R.raw.efct_out22050m;
 		break;
 	    case 9:
-		time = R.raw.efct_in22050m;
+		resId = R.raw.efct_in22050m;
 		break;
 	    case 10:
-		time = R.raw.efct_ufat22050m;
+		resId = R.raw.efct_ufat22050m;
 		break;
 	    case 11:
-		time = R.raw.forehead22050m;
+		resId = R.raw.forehead22050m;
 		break;
 	    case 13:
-		time = R.raw.stache22050m;
+		resId = R.raw.stache22050m;
 		break;
 	    case 46:
-		time = R.raw.sneeze22050m;
+		resId = R.raw.sneeze22050m;
 		break;
 	}
 	
-	if (time != 0)
-	    playSound(App.getContext(), time, sound_num, isLoop);
+	if (resId != 0)
+	    playSound(App.getContext(), resId, sound_num, isLoop);
 	}
 
 }

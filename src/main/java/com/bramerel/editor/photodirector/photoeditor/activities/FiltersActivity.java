@@ -168,8 +168,8 @@ public class FiltersActivity extends AppCompatActivity {
                 });
 
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**

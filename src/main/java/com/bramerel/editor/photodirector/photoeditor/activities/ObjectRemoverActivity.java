@@ -227,7 +227,7 @@ public class ObjectRemoverActivity extends AppCompatActivity implements View.OnC
         ObjectRemoverActivity activity;
 
         @Override
-        public void onClick(final View arg0) {
+        public void onClick(final View v) {
             activity.finish();
         }
     }

@@ -414,13 +414,13 @@ public abstract class Model {
                 WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(metrics);
-                int screenWidth1 = metrics.widthPixels;
-                int screenHeight1 = NewPhotoActivity.getEffectViewHeight();
+                int displayWidth = metrics.widthPixels;
+                int effectViewHeight = NewPhotoActivity.getEffectViewHeight();
 
                 // In one frame a snapshot wins over a video; mSaveVideo stays set and is handled
                 // on a later frame.
                 if (mTakeSnapshot) {
-                    exportSnapshot(gl10, screenWidth1, screenHeight1);
+                    exportSnapshot(gl10, displayWidth, effectViewHeight);
                     mTakeSnapshot = false;
                     mHasTakenSnapshot = true;
 
@@ -435,7 +435,7 @@ public abstract class Model {
                 } else if (mSaveVideo) {
                     mSaveVideo = false;
                     isSavingVideo = true;
-                    exportVideo(screenWidth1, screenHeight1);
+                    exportVideo(displayWidth, effectViewHeight);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

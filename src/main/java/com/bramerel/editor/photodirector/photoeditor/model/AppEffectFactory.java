@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppEffectFactory {
-    private static Effect[] effectss;
+    private static Effect[] cachedEffects;
 
     public AppEffectFactory() {
     }
@@ -17,8 +17,8 @@ public class AppEffectFactory {
      * the same array.
      */
     public static Effect[] getEffects() {
-        if (effectss != null) {
-            return effectss;
+        if (cachedEffects != null) {
+            return cachedEffects;
         } else {
             String[] effectsList = App.getContext().getResources().getStringArray(R.array.effects);
             List<Effect> effects = new ArrayList(10);
@@ -36,9 +36,9 @@ public class AppEffectFactory {
             }
 
             // Sized to the full name list, so each skipped entry leaves a null slot at the end.
-            effectss = new Effect[effectsList.length];
-            effects.toArray(effectss);
-            return effectss;
+            cachedEffects = new Effect[effectsList.length];
+            effects.toArray(cachedEffects);
+            return cachedEffects;
         }
     }
 }

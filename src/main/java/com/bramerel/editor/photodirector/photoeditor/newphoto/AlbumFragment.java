@@ -111,8 +111,8 @@ public class AlbumFragment extends Fragment {
             listFile = null;
         }
         if (listFile != null) {
-            for (File absolutePath : listFile) {
-                photo.add(absolutePath.getAbsolutePath());
+            for (File imageFile : listFile) {
+                photo.add(imageFile.getAbsolutePath());
             }
             Collections.reverse(photo);
         }

@@ -57,12 +57,12 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
      * true from purchaseEffect until 500 ms after the demo starts.
      */
     public boolean isShowingIAP = false;
-    ImageView infoImageVidew,back,shareButton;
+    ImageView infoImageView,back,shareButton;
     Button crossEffectRadioButton,effectRadioButton,editApplyButton,buttonSave,videoEffectRadioButton;
     TextView effecttext;
     EffectView effectViewtemp;
     Effect effecttemp;
-    int effcetmode = 0 ;
+    int effectMode = 0 ;
     ImageButton buttonDelete;
     /** For displaying a list of effects at the top of screen. */
     private Effect[] mEffects;
@@ -167,7 +167,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             }
         });
         effectRadioButton = (Button) rootView.findViewById(R.id.effectRadioButton);
-        infoImageVidew = (ImageView) rootView.findViewById(R.id.infoImageView);
+        infoImageView = (ImageView) rootView.findViewById(R.id.infoImageView);
         mDetailHorizontalScrollView = (EffectsHorizontalScrollView) rootView.findViewById(R.id.detail_scroll_view);
         mEffectsHorizontalScrollView = (EffectsHorizontalScrollView) rootView.findViewById(R.id.effects_scroll_view);
         mGlView = (GLView) rootView.findViewById(R.id.glTestView);
@@ -188,7 +188,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         scaleBlazarView(mGlView);
 
         // Stretch the info image to the screen width.
-        ViewGroup.LayoutParams param = infoImageVidew.getLayoutParams();
+        ViewGroup.LayoutParams param = infoImageView.getLayoutParams();
         Point ret = new Point();
         this.getActivity().getWindowManager().getDefaultDisplay().getSize(ret);
         param.width = ret.x;
@@ -380,34 +380,34 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
      * Notify the model when user click on effect item on the scroll view UI
      */
     @Override
-    public boolean onEffectClick(Effect effect, EffectView effectVive) {
+    public boolean onEffectClick(Effect effect, EffectView effectView) {
         // Every branch stores the effect and hands it to the model. Modes VIDEO_BURP to VIDEO_COUGH
         // and VIDEO_SNEEZE do only that. Any other mode also refills the video scroll view and
         // moves its highlight.
-        effectViewtemp = effectVive;
+        effectViewtemp = effectView;
         effecttemp = effect;
-        effcetmode = effecttemp.getEffectMode(true);
-        if(effcetmode == OldifyModel.VIDEO_YAWN){
+        effectMode = effecttemp.getEffectMode(true);
+        if(effectMode == OldifyModel.VIDEO_YAWN){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == OldifyModel.VIDEO_BURP){
+        else if(effectMode == OldifyModel.VIDEO_BURP){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == OldifyModel.VIDEO_COUGH){
+        else if(effectMode == OldifyModel.VIDEO_COUGH){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == OldifyModel.VIDEO_FART){
+        else if(effectMode == OldifyModel.VIDEO_FART){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if(effcetmode == OldifyModel.VIDEO_SIGH){
+        else if(effectMode == OldifyModel.VIDEO_SIGH){
             mSelectedEffect = effect;
             mModel.setEffect(effect);
         }
-        else if (effcetmode == OldifyModel.VIDEO_SNEEZE) {
+        else if (effectMode == OldifyModel.VIDEO_SNEEZE) {
             mSelectedEffect = effect;
             mModel.setEffect(effect);
 
@@ -427,7 +427,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
             if (container != null && container.getChildCount() > 0) {
                 // If no child's mode matches, the first child is highlighted. If several match,
                 // the last one wins.
-                int postion = 0;
+                int position = 0;
                 for (int i = 0; i < container.getChildCount(); i++) {
                     EffectView effectview = (EffectView) container.getChildAt(i);
                     if (effectview != null) {
@@ -437,12 +437,12 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                         effectview.findViewById(R.id.effectyeartext).setVisibility(View.VISIBLE);
                         effectview.findViewById(R.id.effect_text).setVisibility(View.VISIBLE);
                         effectview.findViewById(R.id.effect_textselected).setVisibility(View.GONE);
-                        if (effectview.getEffect().getEffectMode(true) == effcetmode) {
-                            postion = i;
+                        if (effectview.getEffect().getEffectMode(true) == effectMode) {
+                            position = i;
                         }
                     }
                 }
-                EffectView effectview = (EffectView) container.getChildAt(postion);
+                EffectView effectview = (EffectView) container.getChildAt(position);
                 if (effectview != null) {
                     effectview.findViewById(R.id.selectionView).setVisibility(View.VISIBLE);
                     effectview.findViewById(R.id.effect_imageselected).setVisibility(View.VISIBLE);
